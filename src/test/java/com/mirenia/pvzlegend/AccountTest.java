@@ -81,6 +81,10 @@ public class AccountTest {
 	@Test
 	public void logoutClearsTheLoginAndTearsDownTheSdk() throws Exception {
 		Game.startLoggedIn();
+		// the activation's answer reaches genericCallback too, but without the marker 3 it keeps the login
+		pvzsequel.registerSDK(8);
+		Game.await("onFinished~~~~~~~~~~");
+		assertFalse(Game.output().contains("registerSDK~~~~~~~~~12~"));
 		pvzsequel.registerSDK(3);
 		Game.await("channel: onDestroy");
 		assertTrue(Game.output().contains("------------startLogout-------3-------"));
