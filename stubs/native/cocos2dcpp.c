@@ -1,7 +1,7 @@
 /*
  * Stand-in for the native game library (libcocos2dcpp.so): one function for each native method of
  * com.mirenia.pvzlegend.pvzsequel. Each hands its call and arguments, as one line such as
- * "native goFastEnter(0)", to org.cocos2dx.lib.NativeCalls, which prints it to stdout and keeps it.
+ * "native goFastEnter(0)", to org.cocos2dx.lib.NativeCalls, which prints it to stdout.
  */
 #include <jni.h>
 #include <stdio.h>
