@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.bw.gamecomb.plugin.sms.SmsPaymentPlugin;
 import com.bw.gamecomb.server.GcServer;
+import com.bw.gamecomb.stub.Callback;
+import com.bw.gamecomb.stub.GameCombSDK;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +17,7 @@ public class PaymentTest {
 
 	@Test
 	public void paymentGoesThroughTheChannelToTheServer() throws Exception {
-		Game.startLoggedOut();
+		pvzsequel game = Game.startLoggedOut().get();
 		// logged out, the payment starts a login instead
 		pvzsequel.submitpaySDK(new String[] {"s1", "r9", "Gem", "6", "a", "b", "c"});
 		Game.await("native goFastEnter(0)");
@@ -42,6 +44,16 @@ public class PaymentTest {
 		assertTrue(out, out.contains("\"consumeValue\":3000"));
 		assertTrue(out, out.contains("payCallback  status~~~~~~~~~~0"));
 		assertFalse(out, out.contains("native payFailed()"));
+
+		// a fraction of a yuan is charged in fen, not dropped
+		Game.clear();
+		GameCombSDK.getInstance().startPayment(game, 6.99f, "Gem", "s1", "x", new Callback() {
+			public void onFinished(int status, String message, String data) {
+				System.out.println("fraction status " + status);
+			}
+		});
+		Game.await("fraction status");
+		assertTrue(Game.output(), Game.output().contains("\"consumeValue\":699"));
 	}
 
 	@Test

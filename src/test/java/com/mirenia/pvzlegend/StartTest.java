@@ -29,14 +29,14 @@ public class StartTest {
 		assertTrue(out, out.contains("native setUpBreakpad(" + game.getFilesDir().getAbsolutePath() + ")"));
 		Game.assertInOrder(out, "server <- activate", "server -> {\"code\":10062", "onFinished~~~~~~~~~~");
 		Game.assertInOrder(out, "native CombLogo()", "LogoDisplayDialog: company-land.png 2s",
-				"LogoDisplayDialog: channel.png 3s", "native startShowLogo()");
+				"LogoDisplayDialog: channel-logo.png 3s", "native startShowLogo()");
 		assertTrue(out, out.contains("native getChanelId(1001)"));
 		assertFalse(pvzsequel.logoDialog.isShowing());
 
-		// portrait has no company-port.png, so the plain names stay
+		// portrait has no company-port.png, so the plain names stay, hyphen and all
 		List<Logo> logos = GameCombSDK.getInstance().getLogos(null, 1);
 		assertEquals("company.png", logos.get(0).assetsName);
-		assertEquals("channel.png", logos.get(1).assetsName);
+		assertEquals("channel-logo.png", logos.get(1).assetsName);
 	}
 
 	@Test

@@ -30,12 +30,17 @@ public class SmsPaymentPlugin extends PaymentPlugin {
     @Override
     public void startPayment(LoginInfo loginInfo, Activity activity, float money, String productName,
                              String serverZone, String extraInfo, Callback callback) {
-        startPayment(loginInfo, activity, (int) money, productName, serverZone, extraInfo, callback);
+        pay(loginInfo, money, productName, serverZone, extraInfo, callback);
     }
 
     @Override
     public void startPayment(LoginInfo loginInfo, Activity activity, int money, String productName,
                              String serverZone, String extraInfo, Callback callback) {
+        pay(loginInfo, money, productName, serverZone, extraInfo, callback);
+    }
+
+    private void pay(LoginInfo loginInfo, Number money, String productName, String serverZone, String extraInfo,
+                     Callback callback) {
         System.out.println("SmsPaymentPlugin.startPayment(" + loginInfo.gcUserName + ", " + money + ", "
                 + productName + ", " + serverZone + ", " + extraInfo + "): " + (paid ? "paid" : "unpaid"));
         callback.onFinished(paid ? 0 : 1, paid ? "paid" : "unpaid", null);

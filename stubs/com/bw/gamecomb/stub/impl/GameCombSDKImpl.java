@@ -41,7 +41,18 @@ public class GameCombSDKImpl extends GameCombSDKBase {
 
     @Override
     protected void doStartPayment(Activity activity, int money, String productName, String serverZone,
-                                  String reserved, final Callback callback) {
+                                  String reserved, Callback callback) {
+        pay(activity, money, productName, serverZone, reserved, callback);
+    }
+
+    @Override
+    protected void doStartPayment(Activity activity, float money, String productName, String serverZone,
+                                  String reserved, Callback callback) {
+        pay(activity, money, productName, serverZone, reserved, callback);
+    }
+
+    private void pay(Activity activity, double money, String productName, String serverZone, String reserved,
+                     final Callback callback) {
         performGcPayment(activity, "guest", money, productName, serverZone, reserved, null,
                 new BwPayTask.PayTaskListener() {
                     @Override

@@ -20,6 +20,7 @@ import com.bw.gamecomb.stub.GameCombSDK;
 import com.bw.gamecomb.stub.Logo;
 
 import java.io.BufferedReader;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.util.Arrays;
@@ -186,7 +187,12 @@ public abstract class GameCombSDKBase extends GameCombSDK {
     synchronized void loadInitProperties() {
         try {
             Properties props = new Properties();
-            props.load(getClass().getResourceAsStream("/assets/init.prop"));
+            final InputStream in = getClass().getResourceAsStream("/assets/init.prop");
+            try {
+                props.load(in);
+            } finally {
+                in.close();
+            }
             final Enumeration<?> keys = props.keys();
             final Vector<String> logoList = new Vector<String>();
             while (keys.hasMoreElements()) {
@@ -206,7 +212,7 @@ public abstract class GameCombSDKBase extends GameCombSDK {
                     logoList.add(key0 + "-" + value);
                 } else if (key.startsWith("plugin.")) {
                     // The plugin id keeps its original case. initExtraPayment matches it against a
-                    // lowercased payment id, so only lowercase ids are picked up.
+                    // lowercased payment id, ignoring its case.
                     final String pluginId = key0.substring(7);
                     pluginProps.put(pluginId, value);
                 } else {
@@ -224,10 +230,10 @@ public abstract class GameCombSDKBase extends GameCombSDK {
                 // Logos are shown in string order of their keys, so "logo10" comes before "logo2".
                 Arrays.sort(logoArray);
                 for (final String logoItem : logoArray) {
-                    // Each entry is "key-value". Taking part [1] of a split on "-" only yields the
-                    // whole value when neither key nor value holds another hyphen. "splash.png,5"
-                    // gives asset splash.png shown 5 seconds. With no comma it is shown 3 seconds.
-                    final String[] logoPair = logoItem.split("[-]")[1].split(",");
+                    // Each entry is "key-value". All after the first "-" is the value, so the value
+                    // may hold hyphens but the key may not. "splash.png,5" gives asset splash.png
+                    // shown 5 seconds. With no comma it is shown 3 seconds.
+                    final String[] logoPair = logoItem.split("[-]", 2)[1].split(",");
                     final Logo logo = new Logo();
                     logo.assetsName = logoPair[0];
                     logo.visibleSeconds = (logoPair.length > 1 ? Integer.valueOf(logoPair[1]) : 3);
@@ -307,8 +313,13 @@ public abstract class GameCombSDKBase extends GameCombSDK {
                                   final float money,
                                   final String productName, final String serverZone,
                                   final String reserved, final Callback callback) {
-        // The cast drops the fraction, so 6.99 is passed on as 6.
-        doStartPayment(activity, (int) money, productName, serverZone, reserved, callback);
+        // A whole amount goes on to the int overload. That one can't carry a fraction, so a
+        // fractional amount gets the same 32 as the int default instead of a short charge.
+        if (money == (int) money) {
+            doStartPayment(activity, (int) money, productName, serverZone, reserved, callback);
+        } else {
+            notifyFinished(callback, 32, null, null);
+        }
     }
 
     /**
@@ -490,7 +501,7 @@ public abstract class GameCombSDKBase extends GameCombSDK {
         final Hashtable<String, String> props0 = new Hashtable<String, String>();
         for (final String pluginProp : pluginProps.keySet()) {
             // A stored key "pay1.appKey" reaches plugin "pay1" as "appKey".
-            if (pluginProp.startsWith(pluginPropsPrefix)) {
+            if (pluginProp.toLowerCase().startsWith(pluginPropsPrefix)) {
                 props0.put(pluginProp.substring(pluginPropsLen), pluginProps.get(pluginProp));
             }
         }
@@ -669,7 +680,7 @@ public abstract class GameCombSDKBase extends GameCombSDK {
      * @param listener       监听器。
      */
     protected final void performGcPayment(final Activity activity,
-                                          final String paymentMethod, final int money,
+                                          final String paymentMethod, final double money,
                                           final String productName, final String serverZone,
                                           final String extraInfo,
                                           final Map<String, String> payParams,
@@ -678,9 +689,9 @@ public abstract class GameCombSDKBase extends GameCombSDK {
         payInfo.gameId = gid;
         payInfo.channelId = cid;
         payInfo.userId = gcUserName;
-        // Money is in yuan and is sent multiplied by 100, so 6 becomes 600. This int product
+        // Money is in yuan and is sent in fen, rounded, so 6.99 becomes 699. The int value
         // overflows once money exceeds 21474836.
-        payInfo.consumeValue = money * 100;
+        payInfo.consumeValue = (int) Math.round(money * 100);
         payInfo.productName = productName;
         payInfo.extraData = extraInfo;
         payInfo.gameServerZone = serverZone;
@@ -688,7 +699,7 @@ public abstract class GameCombSDKBase extends GameCombSDK {
         // separator, so two calls in the same millisecond for the same user get the same ID.
         payInfo.orderId = gid + gcUserName + String.valueOf(System.currentTimeMillis());
         payInfo.payInfo = payParams;
-        payInfo.payValue = money * 100;
+        payInfo.payValue = (int) Math.round(money * 100);
         new BwPayTask(activity, paymentMethod, payInfo, listener).execute();
     }
 
