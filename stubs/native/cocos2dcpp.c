@@ -52,14 +52,14 @@ JNIEXPORT void JNICALL Java_com_mirenia_pvzlegend_pvzsequel_paySucced(JNIEnv *en
 }
 
 JNIEXPORT void JNICALL Java_com_mirenia_pvzlegend_pvzsequel_loginSucced(JNIEnv *env, jclass cls, jstring sign,
-        jstring name, jstring userid, jint cid, jstring name1) {
-    const char *s = text(env, sign), *n = text(env, name), *u = text(env, userid), *n1 = text(env, name1);
+        jstring name, jstring userid, jint cid, jstring gcUserId) {
+    const char *s = text(env, sign), *n = text(env, name), *u = text(env, userid), *g = text(env, gcUserId);
     char line[1024];
-    snprintf(line, sizeof line, "native loginSucced(%s, %s, %s, %d, %s)", s, n, u, (int) cid, n1);
+    snprintf(line, sizeof line, "native loginSucced(%s, %s, %s, %d, %s)", s, n, u, (int) cid, g);
     done(env, sign, s);
     done(env, name, n);
     done(env, userid, u);
-    done(env, name1, n1);
+    done(env, gcUserId, g);
     report(env, line);
 }
 

@@ -40,7 +40,7 @@ public class pvzsequel extends Cocos2dxActivity {
 	private static int state = -1;
 	private static boolean islogin = false;
 	private static boolean isopenexit = false;
-	private static String url = new String();
+	private static String url = "";
 	private static TalkingGameSDK talkingGame = null;
 
 	private static final String HOCKEYAPP_ID = "YOUR_HOCKEYAPP_APP_ID";
@@ -67,7 +67,7 @@ public class pvzsequel extends Cocos2dxActivity {
     public static boolean isSmsCanPay = false;
     public static String pMsgPayName = "";
     // key passed to submitExtendData, taken from submitSDK
-    private static String tmpkey0 = "";
+    private static String extendDataKey = "";
 	
     /**
      * A Handler built without a looper binds to the thread that creates it, here the thread that
@@ -83,7 +83,7 @@ public class pvzsequel extends Cocos2dxActivity {
         	{
         		JSONObject json = (JSONObject) msg.obj;
 		        System.out.println("Handler myHandler = new Handler() \t\t\t3\t" + json.toString());
-		        GameCombSDK.getInstance().submitExtendData(tmpkey0, json.toString());
+		        GameCombSDK.getInstance().submitExtendData(extendDataKey, json.toString());
         	}
             super.handleMessage(msg);
         }
@@ -150,9 +150,9 @@ public class pvzsequel extends Cocos2dxActivity {
     						String strName = djson.getString("userName");
     						String strId = djson.getString("userId");
     						String strCid = GameCombSDK.getInstance().getChannelId();
-    						int cc = Integer.parseInt(strCid);
+    						int cid = Integer.parseInt(strCid);
     						String strSDKUserId = GameCombSDK.getInstance().getGcUserId();
-    						loginSucced(strSign, strName, strId, cc, strSDKUserId);
+    						loginSucced(strSign, strName, strId, cid, strSDKUserId);
     					} catch (JSONException e) {
     						e.printStackTrace();
     					}
@@ -271,7 +271,7 @@ public class pvzsequel extends Cocos2dxActivity {
 	private static native void updateCallback(int flag);
 
 	private static native void payFailed();
-    private static native void loginSucced(String sign, String name, String userid, int cid, String name1);
+    private static native void loginSucced(String sign, String name, String userid, int cid, String gcUserId);
     private static native void getChanelId(int cid);
 	private native void setUpBreakpad(String filesPath);
 
@@ -325,7 +325,7 @@ public class pvzsequel extends Cocos2dxActivity {
 		for (int i = 0; i < size; i++) {
 			System.out.println("submitSDK\t\t= " + value[i]);
 		}
-		tmpkey0 = value[0];
+		extendDataKey = value[0];
 		if (!islogin) {
 
 			registerSDK(1);
@@ -436,17 +436,17 @@ public class pvzsequel extends Cocos2dxActivity {
 				GameCombSDK.getInstance().init(pvzsequel.this, gameId, orientation, serverId, lang, initgenericCallback);
 				break;
 			case 1:
-				System.out.println(".............startLogin...1....." +"");
+				System.out.println(".............startLogin...1.....");
 				GameCombSDK.getInstance().startLogin(pvzsequel.this, logingenericCallback);
 				break;
 			case 2:
-				System.out.println(".............startLogin..2......"+"");
+				System.out.println(".............startLogin..2......");
 				GameCombSDK.getInstance().startLogin(pvzsequel.this, logingenericCallback);
 				break;
 			// Code 3 toggles: it starts a login when logged out and a logout when logged in.
 			case 3:
 				if (!islogin) {
-					System.out.println("..........!islogin...startLogin....3...."+"");
+					System.out.println("..........!islogin...startLogin....3....");
 					GameCombSDK.getInstance().startLogin(pvzsequel.this, logingenericCallback);
 				} else {
 					System.out.println("------------startLogout-------3-------");
@@ -468,7 +468,7 @@ public class pvzsequel extends Cocos2dxActivity {
 
 				List<Logo> logos = GameCombSDK.getInstance().getLogos();
 				
-				logoDialog = new LogoDisplayDialog(pvzsequel.this, (List<Logo>)logos);	
+				logoDialog = new LogoDisplayDialog(pvzsequel.this, logos);	
 				logoDialog.setOwnerActivity(pvzsequel.this);
 				logoDialog.show();
 				state = -1;
@@ -482,10 +482,10 @@ public class pvzsequel extends Cocos2dxActivity {
 				break;
 			case 10:
 				if (!islogin) {
-					System.out.println("..........!islogin...startLogin...10....."+"");
+					System.out.println("..........!islogin...startLogin...10.....");
 					GameCombSDK.getInstance().startLogin(pvzsequel.this, logingenericCallback);
 				} else {
-					System.out.println(".............startGameServerLogin..10......"+"");
+					System.out.println(".............startGameServerLogin..10......");
 					GameCombSDK.getInstance().startGameServerLogin(pvzsequel.this.getApplicationContext(), gameServerstr, genericCallback);
 				}
 				break;
@@ -494,7 +494,7 @@ public class pvzsequel extends Cocos2dxActivity {
 			// {"s1","r9","Gem","600","a","b","c"} give 600, "Gem", "s1" and "12,s1,r9,a,b,c".
 			case 11: //submitpaySDK
 				if (!islogin) {
-					System.out.println("..........!islogin...startLogin....11...."+"");
+					System.out.println("..........!islogin...startLogin....11....");
 					GameCombSDK.getInstance().startLogin(pvzsequel.this, logingenericCallback);
 				} else {
 					System.out.println("submitpaySDK:" + pstr[0] + "," + pstr[1] + "," + pstr[2] + "," + pstr[3] + "," + 
@@ -504,7 +504,7 @@ public class pvzsequel extends Cocos2dxActivity {
 				}
 				break;
 			case 12:
-				System.out.println("..........GameCombSDK.getInstance().onDestroy()......2....."+"");
+				System.out.println("..........GameCombSDK.getInstance().onDestroy()......2.....");
 	            GameCombSDK.getInstance().onDestroy(pvzsequel.this);
 				break;
 			
