@@ -47,7 +47,7 @@ public abstract class GameCombSDK {
 
     public abstract void hideFloatingView(Activity activity);
 
-    public abstract void init(Activity activity, String gameKey, int screenOritation,
+    public abstract void init(Activity activity, String gameKey, int screenOrientation,
                               int serverId, String lang, Callback callback);
 
     public abstract void initExtraPayment(String paymentId, Activity activity, Callback callback);

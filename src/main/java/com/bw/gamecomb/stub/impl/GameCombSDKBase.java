@@ -83,7 +83,7 @@ public abstract class GameCombSDKBase extends GameCombSDK {
     private Callback accountSwitchCallback = null;
     private boolean testMode = false;
     private boolean initLoaded = false;
-    private android.view.Display display = null;
+    private Display display = null;
 
     private final Hashtable<String, String> extraProps = new Hashtable<String, String>();
     private final Vector<Logo> logos = new Vector<Logo>();
@@ -106,8 +106,8 @@ public abstract class GameCombSDKBase extends GameCombSDK {
             if (!"default".equals(orientation)) {
                 // "logo.png" with "land" gives "logo-land.png". The original name is kept unless
                 // that asset exists.
-                String resName1 = resName.substring(0, pos) + "-" + orientation + "." + resName.substring(pos + 1);
-                if (hasAsset(resName1)) resName = resName1;
+                String orientedName = resName.substring(0, pos) + "-" + orientation + "." + resName.substring(pos + 1);
+                if (hasAsset(orientedName)) resName = orientedName;
             }
         }
         return resName;
@@ -196,10 +196,10 @@ public abstract class GameCombSDKBase extends GameCombSDK {
             final Enumeration<?> keys = props.keys();
             final Vector<String> logoList = new Vector<String>();
             while (keys.hasMoreElements()) {
-                final String key0 = keys.nextElement().toString();
+                final String originalKey = keys.nextElement().toString();
                 // Keys are matched case-insensitively but stored under their original spelling.
-                final String key = key0.toLowerCase();
-                final String value = props.getProperty(key0, "").trim();
+                final String key = originalKey.toLowerCase();
+                final String value = props.getProperty(originalKey, "").trim();
                 if (key.equals("testmode")) {
                     // Only "yes" or "true", in any case, enable test mode. Any other value turns
                     // it off.
@@ -209,19 +209,19 @@ public abstract class GameCombSDKBase extends GameCombSDK {
                 } else if (key.equals("cid")) {
                     cid = value;
                 } else if (key.startsWith("logo")) {
-                    logoList.add(key0 + "-" + value);
+                    logoList.add(originalKey + "-" + value);
                 } else if (key.startsWith("plugin.")) {
                     // The plugin id keeps its original case. initExtraPayment matches it against a
                     // lowercased payment id, ignoring its case.
-                    final String pluginId = key0.substring(7);
+                    final String pluginId = originalKey.substring(7);
                     pluginProps.put(pluginId, value);
                 } else {
                     if (key.startsWith("attr.")) {
                         // The "attr." prefix is stripped. Other unrecognised keys are stored as
                         // written.
-                        extraProps.put(key0.substring(5), value);
+                        extraProps.put(originalKey.substring(5), value);
                     } else {
-                        extraProps.put(key0, value);
+                        extraProps.put(originalKey, value);
                     }
                 }
             }
@@ -432,11 +432,11 @@ public abstract class GameCombSDKBase extends GameCombSDK {
         final Vector<Logo> retVal = new Vector<Logo>();
         // Callers receive copies, so editing the result does not change the stored logos.
         for (final Logo logo : logos) {
-            final Logo logo0 = new Logo();
-            logo0.visibleSeconds = logo.visibleSeconds;
-            logo0.assetsName = resolveOrientedAsset(logo.assetsName, orientation);
-            Log.i("GCSDK","getLogos: "+logo0.assetsName);
-            retVal.add(logo0);
+            final Logo copy = new Logo();
+            copy.visibleSeconds = logo.visibleSeconds;
+            copy.assetsName = resolveOrientedAsset(logo.assetsName, orientation);
+            Log.i("GCSDK","getLogos: "+copy.assetsName);
+            retVal.add(copy);
         }
         return retVal;
     }
@@ -459,17 +459,17 @@ public abstract class GameCombSDKBase extends GameCombSDK {
      *
      * @param activity       Activity上下文。
      * @param gameKey        游戏ID。
-     * @param screenOritation 屏幕方向。
+     * @param screenOrientation 屏幕方向。
      * @param serverId       游戏服务器编号。
      * @param lang           指定游戏语言。
      * @param callback       回调。
      */
     @Override
-    public final void init(Activity activity, String gameKey, int screenOritation,
+    public final void init(Activity activity, String gameKey, int screenOrientation,
                            int serverId, String lang, Callback callback) {
         Log.i("GCSDK", "start init");
         this.appContext = activity;
-        this.orientation = screenOritation;
+        this.orientation = screenOrientation;
         if (!initLoaded) loadInitProperties();
         // A gid from init.prop wins over the gameKey argument. The channel ID comes only from
         // init.prop.
@@ -477,7 +477,7 @@ public abstract class GameCombSDKBase extends GameCombSDK {
         try {
             GcSdkLite.getInstance().init(activity, gid, cid, testMode);
             GcSdkLite.getInstance().setLocale(serverId, lang);
-            doInit(activity, gid, cid, screenOritation, serverId, lang, testMode, extraProps, callback);
+            doInit(activity, gid, cid, screenOrientation, serverId, lang, testMode, extraProps, callback);
         } catch (Exception e) {
             Log.w("GCSDK", "Error occurred while perform INIT.", e);
         }
@@ -498,14 +498,14 @@ public abstract class GameCombSDKBase extends GameCombSDK {
         }
         final String pluginPropsPrefix = payId + ".";
         final int pluginPropsLen = pluginPropsPrefix.length();
-        final Hashtable<String, String> props0 = new Hashtable<String, String>();
+        final Hashtable<String, String> pluginOptions = new Hashtable<String, String>();
         for (final String pluginProp : pluginProps.keySet()) {
             // A stored key "pay1.appKey" reaches plugin "pay1" as "appKey".
             if (pluginProp.toLowerCase().startsWith(pluginPropsPrefix)) {
-                props0.put(pluginProp.substring(pluginPropsLen), pluginProps.get(pluginProp));
+                pluginOptions.put(pluginProp.substring(pluginPropsLen), pluginProps.get(pluginProp));
             }
         }
-        plugin.init(activity, gid, cid, orientation, getServerId(), getLang(), testMode, props0, callback);
+        plugin.init(activity, gid, cid, orientation, getServerId(), getLang(), testMode, pluginOptions, callback);
     }
 
     protected void internalLogout() {
@@ -697,7 +697,7 @@ public abstract class GameCombSDKBase extends GameCombSDK {
         payInfo.gameServerZone = serverZone;
         // The order ID is the game ID, the user name and the current milliseconds joined with no
         // separator, so two calls in the same millisecond for the same user get the same ID.
-        payInfo.orderId = gid + gcUserName + String.valueOf(System.currentTimeMillis());
+        payInfo.orderId = gid + gcUserName + System.currentTimeMillis();
         payInfo.payInfo = payParams;
         payInfo.payValue = (int) Math.round(money * 100);
         new BwPayTask(activity, paymentMethod, payInfo, listener).execute();
@@ -899,9 +899,9 @@ public abstract class GameCombSDKBase extends GameCombSDK {
             // Invalid JSON still submits, with an empty or partial map. Each value is stored as
             // its string form, so JSON null becomes "null".
             JSONObject jsonObject = new JSONObject(data);
-            Iterator it = jsonObject.keys();
+            Iterator<String> it = jsonObject.keys();
             while(it.hasNext()){
-                String key = (String) it.next();
+                String key = it.next();
                 map.put(key,jsonObject.get(key)+"");
             }
         } catch (JSONException e) {
@@ -909,8 +909,8 @@ public abstract class GameCombSDKBase extends GameCombSDK {
         }
         new BwExtendDataTask(getAppContext(), map, new BwExtendDataTask.ExtendDataTaskListener() {
             @Override
-            public void onFinished(int paramInt, String paramString) {
-                System.out.println(String.format("submitdataresult--> [ code:  %s  , msg : %s ]",paramInt,paramString));
+            public void onFinished(int code, String msg) {
+                System.out.println(String.format("submitdataresult--> [ code:  %s  , msg : %s ]",code,msg));
             }
         }).execute(getGcUserName(), type);
 
