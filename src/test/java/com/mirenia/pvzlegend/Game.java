@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * Starts pvzsequel as an install and the launcher would, with the server stand-in up, and runs the
- * main looper until the output shows what a job waits for. The output is stdout since the last
+ * main looper until the output shows what a test waits for. The output is stdout since the last
  * clear(): the native stand-in's calls, the server's requests and answers, and the game's own lines.
  */
 final class Game {
@@ -77,7 +77,7 @@ final class Game {
 		return game;
 	}
 
-	/** start(), then the channel logs out whoever an earlier job left logged in. */
+	/** start(), then the channel logs out whoever an earlier test left logged in. */
 	static ActivityController<pvzsequel> startLoggedOut() throws Exception {
 		ActivityController<pvzsequel> game = start();
 		((GameCombSDKImpl) GameCombSDK.getInstance()).logout();
